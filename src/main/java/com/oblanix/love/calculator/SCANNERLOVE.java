@@ -300,7 +300,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                 }
                 break;
                 case MotionEvent.ACTION_UP: {
-                    button_touch_2.setEnabled(true);
+                    button_touch_2.setEnabled(sum_up == 0); // stays locked if already completed
                     action_up_One(2);
                 }
                 break;
@@ -348,7 +348,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                 }
                 break;
                 case MotionEvent.ACTION_UP: {
-                    button_touch_1.setEnabled(true);
+                    button_touch_1.setEnabled(sum_up == 0); // stays locked if already completed
                     action_up_Two(2);
                 }
                 break;
