@@ -73,7 +73,7 @@ public class SCANNERLOVE extends AppCompatActivity {
 
     private LinearLayout nativeAdContainer;
     private LinearLayout adView;
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public Handler mHandler;
 
@@ -185,6 +185,7 @@ public class SCANNERLOVE extends AppCompatActivity {
             media_player.pause();
             media_player.stop();
         }
+        media_player.release();
 
         if (ui == 2) {
             button_touch_1.setBackgroundResource(R.drawable.scanner_blue);
@@ -215,6 +216,7 @@ public class SCANNERLOVE extends AppCompatActivity {
             media_player.pause();
             media_player.stop();
         }
+        media_player.release();
         if (ui == 2) {
             whicle_check_two = true;
             button_touch_2.setBackgroundResource(R.drawable.scanner_pink);
@@ -299,6 +301,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                     mHandler.postDelayed(new ReleaseOneRunnable(), 4000);
                 }
                 break;
+                case MotionEvent.ACTION_CANCEL: // a press the system cancels ends as if let go
                 case MotionEvent.ACTION_UP: {
                     button_touch_2.setEnabled(sum_up == 0); // stays locked if already completed
                     action_up_One(2);
@@ -347,6 +350,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                     mHandler.postDelayed(new ReleaseTwoRunnable(), 4000);
                 }
                 break;
+                case MotionEvent.ACTION_CANCEL: // a press the system cancels ends as if let go
                 case MotionEvent.ACTION_UP: {
                     button_touch_1.setEnabled(sum_up == 0); // stays locked if already completed
                     action_up_Two(2);
@@ -365,8 +369,18 @@ public class SCANNERLOVE extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // Cancels a pending scan or hand-off, so SHOWLOVE does not open after the user has left.
+        if (isFinishing() && mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+
     /**
-     * Replaces the shared static ad each time the screen is created, then starts loading it.
+     * Creates this screen's interstitial ad and starts loading it.
      */
     public void InterstitialAdmob_Load() {
 

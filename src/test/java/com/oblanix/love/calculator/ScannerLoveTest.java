@@ -54,11 +54,16 @@ public class ScannerLoveTest {
         assertEquals("Romeo", ((TextView) activity.findViewById(R.id.name_first)).getText().toString());
         assertEquals("Juliet", ((TextView) activity.findViewById(R.id.name_second)).getText().toString());
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        assertEquals(activity.getString(R.string.intercitial_ad_unit_id), SCANNERLOVE.interstitialAd.getAdUnitId());
+        assertEquals(activity.getString(R.string.intercitial_ad_unit_id), activity.interstitialAd.getAdUnitId());
     }
 
     @Test
     public void holdingAPadFourSecondsCompletesItOnceAndLettingGoSoonerDoesNot() {
+        // A press the system cancels ends like one let go early, so the pad can be pressed again.
+        touch(pad2, MotionEvent.ACTION_DOWN);
+        touch(pad2, MotionEvent.ACTION_CANCEL);
+        assertTrue(pad1.isEnabled());
+        assertNull(activity.line_horizontal_2.getParent());
         touch(pad2, MotionEvent.ACTION_DOWN);
         assertFalse(pad1.isEnabled());
         assertSame(pad2, activity.line_horizontal_2.getParent());
@@ -93,9 +98,13 @@ public class ScannerLoveTest {
 
     @Test
     public void bothPadsDoneOpenShowLoveWithTheNamesThreeSecondsLater() {
-        touch(pad1, MotionEvent.ACTION_DOWN);
-        idle(4000);
         touch(pad2, MotionEvent.ACTION_DOWN);
+        idle(4000);
+        // Letting the other pad go early must not free the completed one to be counted again.
+        touch(pad1, MotionEvent.ACTION_DOWN);
+        touch(pad1, MotionEvent.ACTION_UP);
+        assertFalse(pad2.isEnabled());
+        touch(pad1, MotionEvent.ACTION_DOWN);
         idle(4000);
         View loading = activity.findViewById(R.id.loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
