@@ -94,16 +94,16 @@ public class SCANNERLOVE extends AppCompatActivity {
 
         InterstitialAdmob_Load();
 
-        iv1 = (ImageView) findViewById(R.id.loading);
+        iv1 = findViewById(R.id.loading);
 
-        button_touch_1 = (RelativeLayout) findViewById(R.id.scan_1);
-        line_horizontal_1 = (LinearLayout) findViewById(R.id.line_dropdonw);
+        button_touch_1 = findViewById(R.id.scan_1);
+        line_horizontal_1 = findViewById(R.id.line_dropdonw);
 
-        button_touch_2 = (RelativeLayout) findViewById(R.id.scan_2);
-        line_horizontal_2 = (LinearLayout) findViewById(R.id.line_dropdonw2);
+        button_touch_2 = findViewById(R.id.scan_2);
+        line_horizontal_2 = findViewById(R.id.line_dropdonw2);
 
-        text_view_nameOne = (TextView) findViewById(R.id.name_first);
-        text_view_nameTwo = (TextView) findViewById(R.id.name_second);
+        text_view_nameOne = findViewById(R.id.name_first);
+        text_view_nameTwo = findViewById(R.id.name_second);
 
         // The scan lines start detached. ACTION_DOWN adds them back and release removes them
         // again, so addView never gets a view that already has a parent.

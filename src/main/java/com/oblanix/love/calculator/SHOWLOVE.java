@@ -17,8 +17,8 @@ public class SHOWLOVE extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_showlove);
 
-        text_view_nameOne = (TextView) findViewById(R.id.name_first);
-        text_view_nameTwo = (TextView) findViewById(R.id.name_second);
+        text_view_nameOne = findViewById(R.id.name_first);
+        text_view_nameTwo = findViewById(R.id.name_second);
 
         Intent irrr = getIntent();
         text_view_nameOne.setText(irrr.getStringExtra("namefirst"));
