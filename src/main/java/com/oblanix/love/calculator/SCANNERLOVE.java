@@ -47,8 +47,8 @@ public class SCANNERLOVE extends AppCompatActivity {
     /**
      * Set on early release so the matching progress loop ends; cleared again on each new press.
      */
-    boolean whicle_check_one = false;
-    boolean whicle_check_two = false;
+    boolean stop_progress_one = false;
+    boolean stop_progress_two = false;
 
     public Intent intent;
 
@@ -136,7 +136,7 @@ public class SCANNERLOVE extends AppCompatActivity {
         public void run() {
             // Adds 2 every 60 ms until it passes 98, reaching 100 after 50 steps (about 3
             // seconds), unless the pad is let go first.
-            while (counter <= 98 && whicle_check_one == false) {
+            while (counter <= 98 && stop_progress_one == false) {
                 counter = counter + 2;
                 handler.post(new EmptyOneRunnable());
                 try {
@@ -157,7 +157,7 @@ public class SCANNERLOVE extends AppCompatActivity {
     class ProgressTwoRunnable implements Runnable {
 
         public void run() {
-            while (counter <= 98 && whicle_check_two == false) {
+            while (counter <= 98 && stop_progress_two == false) {
                 counter = counter + 2;
                 handler.post(new EmptyTwoRunnable());
                 try {
@@ -189,7 +189,7 @@ public class SCANNERLOVE extends AppCompatActivity {
 
         if (ui == 2) {
             button_touch_1.setBackgroundResource(R.drawable.scanner_blue);
-            whicle_check_one = true;
+            stop_progress_one = true;
         } else if (ui == 1) {
             button_touch_1.setEnabled(false);
             button_touch_1.setBackgroundResource(R.drawable.scanner_blue_thumb);
@@ -218,7 +218,7 @@ public class SCANNERLOVE extends AppCompatActivity {
         }
         media_player.release();
         if (ui == 2) {
-            whicle_check_two = true;
+            stop_progress_two = true;
             button_touch_2.setBackgroundResource(R.drawable.scanner_pink);
         } else if (ui == 1) {
             button_touch_2.setEnabled(false);
@@ -291,7 +291,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                     anim.setRepeatMode(Animation.REVERSE);
                     line_horizontal_1.startAnimation(anim);
                     // progress counter thread
-                    whicle_check_one = false;
+                    stop_progress_one = false;
                     thread = new Thread(new ProgressOneRunnable());
                     thread.start();
                     // completes the scan after a long press
@@ -342,7 +342,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                     anim.setRepeatMode(Animation.REVERSE);
                     line_horizontal_2.startAnimation(anim);
                     // progress counter thread
-                    whicle_check_two = false;
+                    stop_progress_two = false;
                     thread = new Thread(new ProgressTwoRunnable());
                     thread.start();
                     // completes the scan after a long press
