@@ -116,9 +116,9 @@ public class SCANNERLOVE extends AppCompatActivity {
         screen_height = dm.heightPixels;
 
 
-        Intent irrr = getIntent();
-        name_1 = irrr.getStringExtra("namefirst");
-        name_2 = irrr.getStringExtra("namesecond");
+        Intent received = getIntent();
+        name_1 = received.getStringExtra("namefirst");
+        name_2 = received.getStringExtra("namesecond");
 
 
         text_view_nameOne.setText(name_1);
@@ -242,8 +242,8 @@ public class SCANNERLOVE extends AppCompatActivity {
         }
         if (sum_up == 2) {
             iv1.setVisibility(View.VISIBLE);
-            Animation retate = AnimationUtils.loadAnimation(SCANNERLOVE.this, R.anim.zoomin);
-            iv1.setAnimation(retate);
+            Animation zoom_in = AnimationUtils.loadAnimation(SCANNERLOVE.this, R.anim.zoomin);
+            iv1.setAnimation(zoom_in);
             mHandler = new Handler();
             // The 3000 ms delay gives the zoom-in animation time to play before the next screen
             // opens.

@@ -20,8 +20,8 @@ public class SHOWLOVE extends AppCompatActivity {
         text_view_nameOne = findViewById(R.id.name_first);
         text_view_nameTwo = findViewById(R.id.name_second);
 
-        Intent irrr = getIntent();
-        text_view_nameOne.setText(irrr.getStringExtra("namefirst"));
-        text_view_nameTwo.setText(irrr.getStringExtra("namesecond"));
+        Intent received = getIntent();
+        text_view_nameOne.setText(received.getStringExtra("namefirst"));
+        text_view_nameTwo.setText(received.getStringExtra("namesecond"));
     }
 }
