@@ -28,7 +28,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 public class SCANNERLOVE extends AppCompatActivity {
 
 
-    ImageView iv1;
+    ImageView loading_image;
 
     public RelativeLayout button_touch_1;
     public LinearLayout line_horizontal_1;
@@ -94,7 +94,7 @@ public class SCANNERLOVE extends AppCompatActivity {
 
         InterstitialAdmob_Load();
 
-        iv1 = findViewById(R.id.loading);
+        loading_image = findViewById(R.id.loading);
 
         button_touch_1 = findViewById(R.id.scan_1);
         line_horizontal_1 = findViewById(R.id.line_dropdonw);
@@ -241,9 +241,9 @@ public class SCANNERLOVE extends AppCompatActivity {
 
         }
         if (sum_up == 2) {
-            iv1.setVisibility(View.VISIBLE);
+            loading_image.setVisibility(View.VISIBLE);
             Animation zoom_in = AnimationUtils.loadAnimation(SCANNERLOVE.this, R.anim.zoomin);
-            iv1.setAnimation(zoom_in);
+            loading_image.setAnimation(zoom_in);
             mHandler = new Handler();
             // The 3000 ms delay gives the zoom-in animation time to play before the next screen
             // opens.
