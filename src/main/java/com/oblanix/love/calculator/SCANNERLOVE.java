@@ -282,7 +282,6 @@ public class SCANNERLOVE extends AppCompatActivity {
                     media_player.setLooping(true);
                     media_player.start();
                     int value_height = button_touch_1.getHeight();
-                    button_touch_1.getWidth();
                     // The line sweeps from the top to 50 px short of the pad's height, e.g. 350 px
                     // on a 400 px pad. It takes 2 s each way and reverses forever.
                     anim = new TranslateAnimation(0, 0, 0, value_height - 50);
@@ -332,7 +331,6 @@ public class SCANNERLOVE extends AppCompatActivity {
                     button_touch_2.addView(line_horizontal_2);
                     button_touch_2.setBackgroundResource(R.drawable.scanner_pink_thumb);
                     int value_height = button_touch_2.getHeight();
-                    button_touch_2.getWidth();
                     media_player = MediaPlayer.create(SCANNERLOVE.this, R.raw.scanner);
                     media_player.setLooping(true);
                     media_player.start();
